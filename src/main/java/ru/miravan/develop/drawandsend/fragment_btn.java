@@ -54,8 +54,9 @@ public class fragment_btn extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		// Reset on every view creation. Code 1 is the white swatch in setInitButton.
-		selected = 1;
+		// Reset on every view creation. Code 12 is the black swatch in setInitButton, the image that
+		// the colour button gets below, for the black pen that the app starts with.
+		selected = 12;
 		View v = inflater.inflate(R.layout.fragment_btn, null);
 		// Inflated with no parent, so these views belong to no layout and can each become the
 		// content of its own PopupWindow.

@@ -145,6 +145,21 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void reopenedPaletteKeepsTheSwatchInUse() {
+		click(R.id.imageButtonSelect);
+		View palette = popup().getContentView().getRootView();
+		palette.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		palette.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(popup().isShowing());
+		assertEquals(R.drawable.blackbtn_oth, imageOf(R.id.imageButtonSelect));
+
+		click(R.id.imageButtonSelect);
+		clickInPopup(R.id.imageButtonRed1);
+		click(R.id.imageButtonSelect);
+		assertEquals(R.drawable.redbtn_oth, imageOf(R.id.imageButtonSelect));
+	}
+
+	@Test
 	public void undoTakesLastPointBackAndEndsStrokeThere() {
 		stroke(10, 50, 10);
 		click(R.id.imageButtonUndo);
