@@ -196,10 +196,10 @@ public class MainActivityTest {
 	public void galleryPictureBecomesFittedBackground() {
 		click(R.id.imageButtonPhoto);
 		clickInPopup(R.id.buttonFotoOk);
-		assertNull(shadowOf(activity).peekNextStartedActivity());
+		assertNull(nextStarted());
 
 		click(R.id.imageButtonPhoto);
-		click(popup().getContentView().findViewById(R.id.radioFile));
+		clickInPopup(R.id.radioFile);
 		clickInPopup(R.id.buttonFotoOk);
 		ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
@@ -216,7 +216,7 @@ public class MainActivityTest {
 	@Test
 	public void cameraPhotoBecomesFittedBackgroundAndCancelKeepsIt() {
 		click(R.id.imageButtonPhoto);
-		click(popup().getContentView().findViewById(R.id.radioFoto));
+		clickInPopup(R.id.radioFoto);
 		clickInPopup(R.id.buttonFotoOk);
 		ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
@@ -259,7 +259,7 @@ public class MainActivityTest {
 		assertNull(nextStarted());
 
 		click(R.id.imageButtonSend);
-		click(popup().getContentView().findViewById(R.id.radioSendPhoto));
+		clickInPopup(R.id.radioSendPhoto);
 		clickInPopup(R.id.buttonAreaOk);
 		Bitmap png = BitmapFactory.decodeFile(saved.getPath());
 		assertEquals(draw.getWidth(), png.getWidth());
@@ -267,7 +267,7 @@ public class MainActivityTest {
 		assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
 
 		click(R.id.imageButtonSend);
-		click(popup().getContentView().findViewById(R.id.radioSendAll));
+		clickInPopup(R.id.radioSendAll);
 		clickInPopup(R.id.buttonAreaOk);
 		assertEquals(draw.getHeight(), BitmapFactory.decodeFile(saved.getPath()).getHeight());
 	}
