@@ -92,16 +92,16 @@ public class Draw2d extends View {
                 // Set to HEIGHT of screen
                 
                 height_fin = foto_height;
-                scale_y = y;
+                scale_y = 1;
                 width_fin = (pic_width * foto_height) / pic_height;
-                scale_x = 1 * foto_height * pic_width / (foto_width * pic_height);
+                scale_x = 1f * foto_height * pic_width / (foto_width * pic_height);
                 
             } else if (proporc_canvas < proporc_foto) {
                 // Set to WIDTH of screen
             	width_fin = foto_width;
             	scale_x = 1;
             	height_fin = (pic_height * foto_width) / pic_width;
-            	scale_y = 1 * foto_width * pic_height / (foto_height * pic_width);
+            	scale_y = 1f * foto_width * pic_height / (foto_height * pic_width);
             	
             }else{
             	scale_x = 1;
