@@ -258,12 +258,16 @@ public class Draw2d extends View {
 		postInvalidate();
 	}
 	
-	public void saveList() {
+	/**
+	 * Returns false when the file could not be written.
+	 */
+	public boolean saveList() {
 		Log.d("4", "Button SAVE click in Fragment_btn");
 
 	        Bitmap tmpBitmap ;
-	        // Size 2 crops to the background area last drawn. Otherwise the whole view is saved.
-	        if(Global.globalSendSize==2){
+	        // Size 2 crops to the background area last drawn. Otherwise, or before any background
+	        // was drawn, the whole view is saved.
+	        if(Global.globalSendSize==2 && foto_width_fin > 0 && foto_height_fin > 0){
 	        	tmpBitmap = Bitmap.createBitmap(myBitmap,0,0,foto_width_fin,foto_height_fin);	
 	        }else{
 	        	tmpBitmap = Bitmap.createBitmap(myBitmap);
@@ -277,10 +281,12 @@ public class Draw2d extends View {
              System.out.println( "file created " + f.toString()  );
              FileOutputStream fo = new FileOutputStream(f);
         // PNG is lossless, so the quality value 80 has no effect.
-        tmpBitmap.compress(Bitmap.CompressFormat.PNG, 80, fo); 
+        boolean written = tmpBitmap.compress(Bitmap.CompressFormat.PNG, 80, fo); 
         fo.close();
+        return written;
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	            return false;
 	        }
 		
 	}

@@ -38,8 +38,8 @@ public class MainActivity extends Activity implements fragment_btn.onSomeEventLi
 		paint.clearList1();
 	}
 
-	public void saveEvent() {
-		paint.saveList1();
+	public boolean saveEvent() {
+		return paint.saveList1();
 	}
 
 	public void undoEvent() {

@@ -2,6 +2,7 @@ package ru.miravan.develop.drawandsend;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -154,10 +155,13 @@ public class fragment_btn extends Fragment {
             public void onClick(View view) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // startActivity throws ActivityNotFoundException when no installed app handles the
-                // market: scheme.
+                // With no installed app for the market: scheme the tap does nothing.
                 intent.setData(Uri.parse("market://details?id=ru.miravan.develop.drawandsend"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.d(LOG_TAG, "No store app");
+                }
             }
         });
 
@@ -424,11 +428,13 @@ public class fragment_btn extends Fragment {
 	/**
 	 * Asks the host to save, then opens a share chooser for a fixed file path. saveEvent returns
 	 * before the intent is built, so whatever the host writes is in place before any chooser
-	 * target can read it.
+	 * target can read it. When the host could not save, no chooser opens.
 	 */
 	public void saving(){
 
-		saveEventListener.saveEvent();
+		if (!saveEventListener.saveEvent()) {
+			return;
+		}
 
 		  String sdPath = Environment.getExternalStorageDirectory().toString();
 
@@ -543,10 +549,11 @@ public class fragment_btn extends Fragment {
 	}
 
 	/**
-	 * Called at the start of saving(), before the share intent is started.
+	 * Called at the start of saving(), before the share intent is started. False means nothing
+	 * was saved, and nothing is shared.
 	 */
 	public interface onSaveEventListener {
-		public void saveEvent();
+		public boolean saveEvent();
     }
 
 	/**

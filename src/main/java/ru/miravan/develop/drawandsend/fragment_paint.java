@@ -35,9 +35,9 @@ public class fragment_paint extends Fragment {
 		  Log.d("5", "Button click in Fragment_btn");
 	}
 	
-	public void saveList1(){
+	public boolean saveList1(){
 		
-		d.saveList();
+		return d.saveList();
 	}
 
 	public void undoList1(){

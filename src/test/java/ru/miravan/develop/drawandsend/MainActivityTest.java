@@ -246,17 +246,30 @@ public class MainActivityTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/*", send.getType());
 		assertEquals(Uri.parse("file:///sdcard/myImage.png"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		// A file that can't be written is not shared.
+		saved.delete();
+		saved.mkdir();
+		click(R.id.imageButtonSend);
+		assertNull(nextStarted());
 	}
 
 	@Test
 	public void sendWithBackgroundAsksForArea() {
 		Global.globalBackground = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-		frame();
 		click(R.id.imageButtonSend);
 		clickInPopup(R.id.buttonAreaOk);
 		assertFalse(popup().isShowing());
 		assertFalse(saved.exists());
 		assertNull(nextStarted());
+
+		// Before the background is drawn there is no photo area yet: the whole view is saved.
+		click(R.id.imageButtonSend);
+		clickInPopup(R.id.radioSendPhoto);
+		clickInPopup(R.id.buttonAreaOk);
+		assertEquals(draw.getHeight(), BitmapFactory.decodeFile(saved.getPath()).getHeight());
+
+		frame();
 
 		click(R.id.imageButtonSend);
 		clickInPopup(R.id.radioSendPhoto);
@@ -278,5 +291,10 @@ public class MainActivityTest {
 		Intent store = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals(Uri.parse("market://details?id=ru.miravan.develop.drawandsend"), store.getData());
+
+		// With no store app installed the tap does nothing.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		click(R.id.imageButtonRate1);
+		assertNull(nextStarted());
 	}
 }
