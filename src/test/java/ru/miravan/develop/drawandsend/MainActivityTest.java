@@ -268,6 +268,7 @@ public class MainActivityTest {
 		clickInPopup(R.id.radioSendPhoto);
 		clickInPopup(R.id.buttonAreaOk);
 		assertEquals(draw.getHeight(), BitmapFactory.decodeFile(saved.getPath()).getHeight());
+		assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
 
 		frame();
 
