@@ -17,7 +17,7 @@ import ru.miravan.develop.drawandsendfree.R;
  * Holds the drawing, the width bar and the button bar, and carries the button bar's events to the
  * drawing. A picture from the gallery or the camera becomes the drawing's background.
  */
-public class MainActivity extends Activity implements fragment_btn.onSomeEventListener,
+public class MainActivity extends Activity implements fragment_btn.onClearEventListener,
 		fragment_btn.onSaveEventListener, fragment_btn.onUndoEventListener,
 		fragment_btn.onLoadImage, fragment_btn.onFotoImage {
 
@@ -34,7 +34,7 @@ public class MainActivity extends Activity implements fragment_btn.onSomeEventLi
 		paint = (fragment_paint) getFragmentManager().findFragmentById(R.id.fragmentPaint);
 	}
 
-	public void someEvent() {
+	public void clearEvent() {
 		paint.clearList1();
 	}
 

@@ -31,7 +31,7 @@ import ru.miravan.develop.drawandsendfree.R;
  */
 public class fragment_btn extends Fragment {
 
-	onSomeEventListener someEventListener;
+	onClearEventListener clearEventListener;
 	onSaveEventListener saveEventListener;
 	onUndoEventListener undoEventListener;
 	onLoadImage loadImageListener;
@@ -402,13 +402,13 @@ public class fragment_btn extends Fragment {
         buttonClear.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
 
-                // Clearing needs confirmation. Only Yes reaches the host through someEvent.
+                // Clearing needs confirmation. Only Yes reaches the host through clearEvent.
                 sure.showAtLocation(sureView, Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
 
                 Button btnYes = (Button) sureView.findViewById(R.id.buttonYes);
                 btnYes.setOnClickListener(new OnClickListener() {
                     public void onClick(View view) {
-                        someEventListener.someEvent();
+                        clearEventListener.clearEvent();
                         sure.dismiss();
                     }
                 });
@@ -514,38 +514,38 @@ public class fragment_btn extends Fragment {
 		 super.onAttach(activity);
 		 
 		 try {
-			 someEventListener = (onSomeEventListener) activity;
+			 clearEventListener = (onClearEventListener) activity;
 		 } catch (ClassCastException e) {
-		  throw new ClassCastException(activity.toString() + " must implement onSomeEventListener");
+		  throw new ClassCastException(activity.toString() + " must implement onClearEventListener");
 		}
 
          try {
              saveEventListener = (onSaveEventListener) activity;
          } catch (ClassCastException e) {
-             throw new ClassCastException(activity.toString() + " must implement onSomeEventListener");
+             throw new ClassCastException(activity.toString() + " must implement onClearEventListener");
          }
         try {
             undoEventListener = (onUndoEventListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement onSomeEventListener");
+            throw new ClassCastException(activity.toString() + " must implement onClearEventListener");
         }
         try {
             loadImageListener = (onLoadImage) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement onSomeEventListener");
+            throw new ClassCastException(activity.toString() + " must implement onClearEventListener");
         }
         try {
             fotoImageListener = (onFotoImage) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement onSomeEventListener");
+            throw new ClassCastException(activity.toString() + " must implement onClearEventListener");
         }
 	 }
 	
 	/**
 	 * Called after the user confirms Yes in the clear popup.
 	 */
-	public interface onSomeEventListener {
-		   public void someEvent();
+	public interface onClearEventListener {
+		   public void clearEvent();
 	}
 
 	/**
