@@ -64,13 +64,11 @@ public class Draw2d extends View {
 	 */
 	public double getRatio(Bitmap myPic){
 		//RATIO
-		double proporc_foto;
 		double foto_height;
 		double foto_width;
-		foto_height = (double)myPic.getHeight();
-    	foto_width = (double)myPic.getWidth();
-    	proporc_foto = foto_width / foto_height;
-    	return proporc_foto;
+		foto_height = myPic.getHeight();
+    	foto_width = myPic.getWidth();
+    	return foto_width / foto_height;
 	}
 	
 	/**
@@ -133,7 +131,7 @@ public class Draw2d extends View {
 		 int height_int;
 		 if(Global.globalBackground!=null){
 			 //background image, fitted to the view keeping its aspect ratio
-			 double proporc_canvas = (double)can_width/(double)can_height;
+			 double proporc_canvas = (double)can_width/can_height;
 			 // The background is anchored top-left and fitted. E.g. a 1080x1920 view with a ratio
 			 // 2.0 background draws it at 1080x540.
 			 if (proporc_canvas > getRatio(Global.globalBackground)) {//canvas wider than bitmap 
