@@ -72,10 +72,10 @@ public class Draw2d extends View {
 	}
 	
 	/**
-	 * Fits myPic inside foto_width x foto_height, keeping its shape. E.g. 2000x1000 into 1000x1000
+	 * Fits myPic inside can_width x can_height, keeping its shape. E.g. 2000x1000 into 1000x1000
 	 * gives 1000x500. A null myPic is returned as is.
 	 */
-	public Bitmap scaleToActualAspectRatio(Bitmap myPic, int foto_height, int foto_width) {
+	public Bitmap scaleToActualAspectRatio(Bitmap myPic, int can_height, int can_width) {
 		float proporc_foto;
 		float proporc_canvas;
 		int height_fin;
@@ -84,28 +84,28 @@ public class Draw2d extends View {
     		int pic_height = myPic.getHeight();
         	int pic_width = myPic.getWidth();
         	proporc_foto = (float) pic_width / pic_height;
-        	proporc_canvas = (float) foto_width / foto_height;
+        	proporc_canvas = (float) can_width / can_height;
 
             if (proporc_canvas > proporc_foto) {
                 // Set to HEIGHT of screen
                 
-                height_fin = foto_height;
+                height_fin = can_height;
                 scale_y = 1;
-                width_fin = (pic_width * foto_height) / pic_height;
-                scale_x = 1f * foto_height * pic_width / (foto_width * pic_height);
+                width_fin = (pic_width * can_height) / pic_height;
+                scale_x = 1f * can_height * pic_width / (can_width * pic_height);
                 
             } else if (proporc_canvas < proporc_foto) {
                 // Set to WIDTH of screen
-            	width_fin = foto_width;
+            	width_fin = can_width;
             	scale_x = 1;
-            	height_fin = (pic_height * foto_width) / pic_width;
-            	scale_y = 1f * foto_width * pic_height / (foto_height * pic_width);
+            	height_fin = (pic_height * can_width) / pic_width;
+            	scale_y = 1f * can_width * pic_height / (can_height * pic_width);
             	
             }else{
             	scale_x = 1;
             	scale_y = 1;
-            	width_fin = foto_width;
-            	height_fin = foto_height;
+            	width_fin = can_width;
+            	height_fin = can_height;
             }
             
             myPic = Bitmap.createScaledBitmap(myPic, width_fin, height_fin, true);
